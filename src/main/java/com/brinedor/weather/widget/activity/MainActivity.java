@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
 
     public void loadWidgets(){
         Subscription subscription = WeatherRepository.getInstance(this).getWidgets()
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
