@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * The start: Robolectric plays the phone. App and MainActivity come up, one widget is placed, the
  * stand-in main app is installed with the weather of -Dweather=FILE, the services run, the widget's
@@ -39,7 +42,7 @@ public class Launcher {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
         Phone.await(() -> grid.getChildCount() > 0);
         int widgetId = phone.placeWidget();
-        phone.installMainApp(System.getProperty("weather", Phone.DEFAULT_WEATHER));
+        phone.installMainApp(new String(Files.readAllBytes(Paths.get(System.getProperty("weather"))), "UTF-8"));
         phone.runServices();
         View widget = phone.widgetView(widgetId);
         widget.findViewById(R.id.iv_refresh).performClick();

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.brinedor.weather.WeatherRepository;
 import com.brinedor.weather.ipc.WeatherService;
 import com.brinedor.weather.ipc.data.WeatherConfig;
 import com.brinedor.weather.ipc.data.WeatherSetModel;
@@ -22,8 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.FileReader;
-import java.io.Reader;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
     public static final String MAIN_APP = MainAppHelper.MAIN_APP_PACKAGE;
-    public static final String DEFAULT_WEATHER = "stubs/weather.json";
 
     public final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<WeatherClientService> service;
@@ -46,10 +45,15 @@ public class Phone {
         WeatherConfig config;
     }
 
-    public static WeatherFile readWeather(String path) throws Exception {
-        try (Reader reader = new FileReader(path)) {
-            return new Gson().fromJson(reader, WeatherFile.class);
-        }
+    public static WeatherFile weather(String json) {
+        return new Gson().fromJson(json, WeatherFile.class);
+    }
+
+    /** A new app comes up in each test, the repository must not keep the last one's. */
+    public Phone() throws Exception {
+        Field repository = WeatherRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
     }
 
     public static void idle() {
@@ -65,8 +69,8 @@ public class Phone {
     }
 
     /** Installs the main app with its launch activity and its weather service, as Android does. */
-    public void installMainApp(String weatherPath) throws Exception {
-        WeatherFile file = readWeather(weatherPath);
+    public void installMainApp(String weatherJson) {
+        WeatherFile file = weather(weatherJson);
         ComponentName launch = new ComponentName(MAIN_APP, MAIN_APP + ".MainActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launch);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
