@@ -29,9 +29,6 @@ public class MainActivityTest {
     private final Phone phone = new Phone();
     private final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-    public MainActivityTest() throws Exception {
-    }
-
     static String defaultWeather() throws Exception {
         return new String(Files.readAllBytes(Paths.get("stubs/weather.json")), "UTF-8");
     }

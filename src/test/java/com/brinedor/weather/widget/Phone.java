@@ -50,10 +50,14 @@ public class Phone {
     }
 
     /** A new app comes up in each test, the repository must not keep the last one's. */
-    public Phone() throws Exception {
-        Field repository = WeatherRepository.class.getDeclaredField("instance");
-        repository.setAccessible(true);
-        repository.set(null, null);
+    public Phone() {
+        try {
+            Field repository = WeatherRepository.class.getDeclaredField("instance");
+            repository.setAccessible(true);
+            repository.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {

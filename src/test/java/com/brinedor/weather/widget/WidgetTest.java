@@ -33,9 +33,6 @@ public class WidgetTest {
     private final Phone phone = new Phone();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) phone.app.getSystemService(Context.ALARM_SERVICE));
 
-    public WidgetTest() throws Exception {
-    }
-
     /** Today 24/15 °C, then a warmer day that the widget does not show. */
     static String weather(int icon, boolean day, int unit) {
         return "{\"weather\":{\"weatherModel\":{\"city\":\"Lisbon\",\"weatherDesc\":\"Clouds\",\"weatherIconID\":" + icon
