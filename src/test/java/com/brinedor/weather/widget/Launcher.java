@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * The start: Robolectric plays the phone. App and MainActivity come up, one widget is placed, the
@@ -42,12 +40,11 @@ public class Launcher {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
         Phone.await(() -> grid.getChildCount() > 0);
         int widgetId = phone.placeWidget();
-        phone.installMainApp(new String(Files.readAllBytes(Paths.get(System.getProperty("weather"))), "UTF-8"));
+        phone.installMainApp(Phone.read(System.getProperty("weather")));
         phone.runServices();
         View widget = phone.widgetView(widgetId);
         widget.findViewById(R.id.iv_refresh).performClick();
         phone.runServices();
-        Phone.await(() -> grid.getChildCount() > 0);
 
         System.out.println("== MainActivity ==");
         print(main.findViewById(R.id.tv_down), "download text");

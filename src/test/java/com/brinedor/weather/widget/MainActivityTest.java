@@ -14,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +26,6 @@ public class MainActivityTest {
     private final Phone phone = new Phone();
     private final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-    static String defaultWeather() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/weather.json")), "UTF-8");
-    }
-
     private int visibility(int id) {
         return main.findViewById(id).getVisibility();
     }
@@ -44,7 +37,7 @@ public class MainActivityTest {
         main.findViewById(R.id.bt).performClick();
         assertEquals(STORE + Phone.MAIN_APP, shadowOf(main).getNextStartedActivity().getDataString());
 
-        phone.installMainApp(defaultWeather());
+        phone.installMainApp(Phone.read("stubs/weather.json"));
         assertEquals(View.VISIBLE, visibility(R.id.tv_sucess));
         assertEquals(View.GONE, visibility(R.id.bt));
         assertEquals(main.getString(R.string.tip_actived_widget), ((TextView) main.findViewById(R.id.tv_sucess)).getText().toString());
