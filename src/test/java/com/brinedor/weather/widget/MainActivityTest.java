@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,8 @@ public class MainActivityTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=";
 
     private final Phone phone = new Phone();
-    private final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    private final Activity main = screen.get();
 
     private int visibility(int id) {
         return main.findViewById(id).getVisibility();
@@ -45,6 +47,10 @@ public class MainActivityTest {
         phone.removeMainApp();
         assertEquals(View.VISIBLE, visibility(R.id.bt));
         assertEquals(View.GONE, visibility(R.id.tv_sucess));
+
+        screen.destroy();
+        assertTrue(shadowOf(phone.app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == MainActivity.class));
     }
 
     @Test

@@ -55,6 +55,11 @@ public class WidgetTest {
         return phone.widgetView(widgetId).findViewById(viewId).getVisibility();
     }
 
+    /** The host draws the widget anew from what it was last given, as after a rotation. */
+    private void redraw(int widgetId) {
+        shadowOf(AppWidgetManager.getInstance(phone.app)).reconstructWidgetViewAsIfPhoneWasRotated(widgetId);
+    }
+
     private Intent click(int widgetId, int viewId) {
         phone.widgetView(widgetId).findViewById(viewId).performClick();
         return shadowOf(phone.app).getNextStartedActivity();
@@ -158,6 +163,11 @@ public class WidgetTest {
         assertEquals(View.VISIBLE, visibility(id, R.id.progressbar));
         assertEquals(View.GONE, visibility(id, R.id.iv_refresh));
         assertEquals(updates + 1, broadcasts(WidgetProvider.ACTION_UPDATE_WEATHER));
+        // the spinner alone changes, before the weather comes
+        phone.app.sendBroadcast(new Intent(WidgetProvider.ACTION_CLICK_REFRESH));
+        Phone.idle();
+        redraw(id);
+        assertEquals("Lisbon", text(id, R.id.tv_city));
     }
 
     @Test
@@ -222,6 +232,7 @@ public class WidgetTest {
         phone.app.sendBroadcast(new Intent(WidgetProvider.ACTION_UPDATE_WEATHER)
                 .putExtra("INTENT_KEY_DATA", Phone.weather(weather(0, true, 0)).weather));
         Phone.idle();
+        redraw(id);
         assertEquals(MainActivityTest.STORE + Phone.MAIN_APP, click(id, R.id.iv_setting).getDataString());
         assertEquals(MainActivityTest.STORE + Phone.MAIN_APP, click(id, R.id.re_backgroud).getDataString());
     }

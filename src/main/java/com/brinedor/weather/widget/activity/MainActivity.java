@@ -186,5 +186,6 @@ public class MainActivity extends Activity {
         super.onDestroy();
         overridePendingTransition(R.anim.hold, R.anim.anim);
         subscriptions.unsubscribe();
+        unregisterReceiver(installReceiver);
     }
 }

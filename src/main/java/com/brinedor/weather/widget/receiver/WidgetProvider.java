@@ -131,6 +131,7 @@ public class WidgetProvider extends AppWidgetProvider {
         remote.setViewVisibility(R.id.iv_refresh, View.GONE);
         remote.setViewVisibility(R.id.progressbar, View.VISIBLE);
         PeriodicRefreshReceiver.scheduleAlarm(context);
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -138,13 +139,13 @@ public class WidgetProvider extends AppWidgetProvider {
                 ComponentName thisWidget1 = new ComponentName(context, WidgetProvider.class);
                 remote1.setViewVisibility(R.id.iv_refresh, View.VISIBLE);
                 remote1.setViewVisibility(R.id.progressbar, View.GONE);
-                AppWidgetManager.getInstance(context).updateAppWidget(thisWidget1, remote1);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget1), remote1);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 5000);
 
-        AppWidgetManager.getInstance(context).updateAppWidget(thisWidget, remote);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget), remote);
 
     }
 
@@ -339,8 +340,7 @@ public class WidgetProvider extends AppWidgetProvider {
         return weatherIconID;
     }
 
-    public void bindDownloadIntent(Context context) {
-        RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
+    public void bindDownloadIntent(Context context, RemoteViews remoteView) {
         try {
             Analytics.logEvent("下载天气app");
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brinedor.temperature.weather");
@@ -351,12 +351,9 @@ public class WidgetProvider extends AppWidgetProvider {
             e.printStackTrace();
 
         }
-        ComponentName thisWidget = new ComponentName(context, WidgetProvider.class);
-        AppWidgetManager.getInstance(context).updateAppWidget(thisWidget, remoteView);
     }
 
-    public void bindBackgroundDownloadIntent(Context context) {
-        RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
+    public void bindBackgroundDownloadIntent(Context context, RemoteViews remoteView) {
         try {
             Analytics.logEvent("下载天气app");
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.brinedor.temperature.weather");
@@ -367,8 +364,6 @@ public class WidgetProvider extends AppWidgetProvider {
             e.printStackTrace();
 
         }
-        ComponentName thisWidget = new ComponentName(context, WidgetProvider.class);
-        AppWidgetManager.getInstance(context).updateAppWidget(thisWidget, remoteView);
     }
 
     // region bindClickIntents
@@ -377,7 +372,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         // Setting button
         if (!MainAppHelper.isMainAppInstalled(context)) {
-            bindDownloadIntent(context);
+            bindDownloadIntent(context, remoteViews);
         } else {
             try {
                 Intent intent = new Intent();
@@ -394,7 +389,7 @@ public class WidgetProvider extends AppWidgetProvider {
         }
         // region Weather rootview button
         if (!MainAppHelper.isMainAppInstalled(context)) {
-            bindBackgroundDownloadIntent(context);
+            bindBackgroundDownloadIntent(context, remoteViews);
         } else {
             Intent localIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
