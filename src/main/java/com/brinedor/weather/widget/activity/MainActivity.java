@@ -53,12 +53,12 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         // scroll to top
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollview);
+        ScrollView scrollView = findViewById(R.id.scrollview);
         scrollView.smoothScrollTo(0, 0);
 
-        final ImageView imageWidget = (ImageView) findViewById(R.id.img_widget);
-        downloadText = (TextView) findViewById(R.id.tv_down);
-        successText = (TextView) findViewById(R.id.tv_sucess);
+        final ImageView imageWidget = findViewById(R.id.img_widget);
+        downloadText = findViewById(R.id.tv_down);
+        successText = findViewById(R.id.tv_sucess);
 
         widgetAdapter = new WidgetAdapter(this);
         loadWidgets();
@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        actionButton = (Button) findViewById(R.id.bt);
+        actionButton = findViewById(R.id.bt);
         if (MainAppHelper.isMainAppInstalled(getApplication())) {
             showActivated();
         } else {
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
         registerInstallReceiver();
 
         //添加一个新的widget
-        TextView addWidget = (TextView) findViewById(R.id.tv_add);
+        TextView addWidget = findViewById(R.id.tv_add);
         addWidget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(widgetAdapter);
@@ -162,10 +162,10 @@ public class MainActivity extends Activity {
     public void loadWidgets(){
         Subscription subscription = WeatherRepository.getInstance(this).getWidgets()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new Action1() {
+                .subscribe(new Action1<List<WidgetsBean>>() {
                     @Override
-                    public void call(Object o) {
-                        setListData((List<WidgetsBean>) o);
+                    public void call(List<WidgetsBean> o) {
+                        setListData(o);
                     }
                     public void setListData(List<WidgetsBean> widgetsBeanList){
                         widgetAdapter.setListData(widgetsBeanList);

@@ -81,7 +81,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 break;
             case ACTION_UPDATE_WEATHER:
                 ////天气结果获取
-                updateWidget(context, -1, (WeatherSetModel) intent.getParcelableExtra("INTENT_KEY_DATA"));
+                updateWidget(context, -1, intent.getParcelableExtra("INTENT_KEY_DATA"));
                 break;
             case ACTION_INSTALLED_MAINAPP:
                 Analytics.logEvent("成功下载天气app");

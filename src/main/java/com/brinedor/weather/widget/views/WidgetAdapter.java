@@ -63,8 +63,8 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.fragment_item_img);
-            title = (TextView) itemView.findViewById(R.id.fragment_widget_title);
+            image = itemView.findViewById(R.id.fragment_item_img);
+            title = itemView.findViewById(R.id.fragment_widget_title);
             download = itemView.findViewById(R.id.fragment_item_down);
             downloaded = itemView.findViewById(R.id.fragment_item_already_down);
         }
