@@ -141,8 +141,7 @@ public class App extends Application {
             language = 1;
         }
 
-        WeatherConfig ret = new WeatherConfig(country, language, null);
-        return ret;
+        return new WeatherConfig(country, language, null);
     }
 
     public int getStatus() {

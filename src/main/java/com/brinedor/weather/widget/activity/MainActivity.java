@@ -88,8 +88,8 @@ public class MainActivity extends Activity {
         addWidget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent serviceIntent = new Intent(MainActivity.this, WidgetActivity.class);
-                startActivity(serviceIntent);
+                Intent widgetIntent = new Intent(MainActivity.this, WidgetActivity.class);
+                startActivity(widgetIntent);
                 overridePendingTransition(R.anim.anim, R.anim.hold);
             }
         });

@@ -23,12 +23,12 @@ public class InstallationReceiver extends BroadcastReceiver {
                 if ("com.brinedor.temperature.weather".equals(pkgName)) {
                     WidgetProvider.sendBroadcastAction(context, WidgetProvider.ACTION_INSTALLED_MAINAPP);
                     if (MainAppHelper.shouldLaunchMainApp(context)) {
-                        PackageManager localPackageManager = context.getPackageManager();
+                        PackageManager packageManager = context.getPackageManager();
                         try {
-                            Intent localIntent = localPackageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
-                            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            context.startActivity(localIntent);
+                            context.startActivity(launchIntent);
                         } catch (Exception e) {
                         }
                         PeriodicRefreshReceiver.scheduleAlarm(context);

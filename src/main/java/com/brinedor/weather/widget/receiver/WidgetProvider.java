@@ -66,10 +66,10 @@ public class WidgetProvider extends AppWidgetProvider {
             case ACTION_CLICK_WIDGET:
                 try {
                     PackageManager packageManager = context.getPackageManager();
-                    Intent localIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(localIntent);
+                    context.startActivity(launchIntent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -136,10 +136,9 @@ public class WidgetProvider extends AppWidgetProvider {
             @Override
             public void run() {
                 RemoteViews remote1 = new RemoteViews(context.getPackageName(), R.layout.weather_widget);
-                ComponentName thisWidget1 = new ComponentName(context, WidgetProvider.class);
                 remote1.setViewVisibility(R.id.iv_refresh, View.VISIBLE);
                 remote1.setViewVisibility(R.id.progressbar, View.GONE);
-                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget1), remote1);
+                AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(thisWidget), remote1);
                 timer.cancel();
             }
         };
@@ -391,11 +390,11 @@ public class WidgetProvider extends AppWidgetProvider {
         if (!MainAppHelper.isMainAppInstalled(context)) {
             bindBackgroundDownloadIntent(context, remoteViews);
         } else {
-            Intent localIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.re_backgroud, pendingIntent);
 
         }
