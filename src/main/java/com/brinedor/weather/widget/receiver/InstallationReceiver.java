@@ -20,12 +20,12 @@ public class InstallationReceiver extends BroadcastReceiver {
         String pkgName = intent.getData().getSchemeSpecificPart();
         switch (action) {
             case Intent.ACTION_PACKAGE_ADDED:
-                if ("com.brinedor.temperature.weather".equals(pkgName)) {
+                if (MainAppHelper.MAIN_APP_PACKAGE.equals(pkgName)) {
                     WidgetProvider.sendBroadcastAction(context, WidgetProvider.ACTION_INSTALLED_MAINAPP);
                     if (MainAppHelper.shouldLaunchMainApp(context)) {
                         PackageManager packageManager = context.getPackageManager();
                         try {
-                            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+                            Intent launchIntent = packageManager.getLaunchIntentForPackage(MainAppHelper.MAIN_APP_PACKAGE);
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(launchIntent);
@@ -36,7 +36,7 @@ public class InstallationReceiver extends BroadcastReceiver {
                 }
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
-                if ("com.brinedor.temperature.weather".equals(pkgName)) {
+                if (MainAppHelper.MAIN_APP_PACKAGE.equals(pkgName)) {
                     WidgetProvider.sendBroadcastAction(context, WidgetProvider.ACTION_REMOVE_MAINAPP);
                 }
                 break;

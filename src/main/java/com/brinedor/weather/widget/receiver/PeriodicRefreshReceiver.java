@@ -39,7 +39,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
             switch (action) {
                 //定时器响应
                 case PERIODIC_ALARM_ACTION:
-                    WeatherClientService.startAction(context, "com.brinedor.weather.widget.haloservice.REQUEST_WEATHER_DAT");
+                    WeatherClientService.startAction(context, WeatherClientService.REQUEST_WEATHER_DAT);
                     break;
             }
         }
@@ -50,7 +50,7 @@ public class PeriodicRefreshReceiver extends BroadcastReceiver {
             return;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        WeatherClientService.startAction(context, "com.brinedor.weather.widget.haloservice.REQUEST_WEATHER_DAT");
+        WeatherClientService.startAction(context, WeatherClientService.REQUEST_WEATHER_DAT);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0,
                 new Intent(context, WeatherClientService.class)
                         .setAction(PERIODIC_ALARM_ACTION), PendingIntent.FLAG_UPDATE_CURRENT);

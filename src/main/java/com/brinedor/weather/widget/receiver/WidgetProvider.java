@@ -66,7 +66,7 @@ public class WidgetProvider extends AppWidgetProvider {
             case ACTION_CLICK_WIDGET:
                 try {
                     PackageManager packageManager = context.getPackageManager();
-                    Intent launchIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage(MainAppHelper.MAIN_APP_PACKAGE);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(launchIntent);
@@ -376,7 +376,7 @@ public class WidgetProvider extends AppWidgetProvider {
             try {
                 Intent intent = new Intent();
                 intent.setAction("com.brinedor.weather.view.acitivity.OtherSettingActivity");
-                ComponentName componentName = new ComponentName("com.brinedor.temperature.weather", "com.brinedor.weather.view.acitivity.OtherSettingActivity");
+                ComponentName componentName = new ComponentName(MainAppHelper.MAIN_APP_PACKAGE, "com.brinedor.weather.view.acitivity.OtherSettingActivity");
                 intent.setComponent(componentName);
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -390,7 +390,7 @@ public class WidgetProvider extends AppWidgetProvider {
         if (!MainAppHelper.isMainAppInstalled(context)) {
             bindBackgroundDownloadIntent(context, remoteViews);
         } else {
-            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.brinedor.temperature.weather");
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(MainAppHelper.MAIN_APP_PACKAGE);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
